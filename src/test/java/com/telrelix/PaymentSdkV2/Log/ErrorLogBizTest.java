@@ -1,7 +1,6 @@
 package com.telrelix.PaymentSdkV2.Log;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
