@@ -26,7 +26,7 @@ public abstract class AppTestCase {
 
 	@After
 	public void forgetApp() throws InterruptedException {
-		waitFor(() -> Stream.of("-1", "-2", "-3", "-4").allMatch(type -> "1".equals(InitLogNet.pre.getString("isupfinish_" + type, "0"))));
+		waitFor(() -> Stream.of("-1", "-2", "-3", "-4").allMatch(type -> "3".equals(InitLogNet.pre.getString("isupfinish_" + type, "0"))));
 		InitLogNet.pre = null;
 		LogServer.initLogs.clear();
 		LogServer.errorLogs.clear();

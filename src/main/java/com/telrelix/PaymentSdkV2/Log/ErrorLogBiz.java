@@ -50,7 +50,7 @@ public class ErrorLogBiz {
 						cusAvatarPath = Environment.getExternalStorageDirectory()
 								.getPath() + "/" + cusAvatarPath;
 					} else {
-						cusAvatarPath = "/data/data/" + cusAvatarPath;
+						cusAvatarPath = mContext.getFilesDir().getParent() + "/" + cusAvatarPath;
 					}
 					
 					File errorlogPath=new File(cusAvatarPath);
@@ -128,7 +128,7 @@ public class ErrorLogBiz {
 						cusAvatarPath = Environment.getExternalStorageDirectory()
 								.getPath() + "/" + cusAvatarPath;
 					} else {
-						cusAvatarPath = "/data/data/" + cusAvatarPath;
+						cusAvatarPath = mContext.getFilesDir().getParent() + "/" + cusAvatarPath;
 					}
 					File file = new File(cusAvatarPath);
 					if (!file.exists()) {
@@ -136,8 +136,11 @@ public class ErrorLogBiz {
 					}
 					FileOutputStream fs = new FileOutputStream(cusAvatarPath
 							+ logFileName);
-					fs.write(logtxt.getBytes());
-					fs.close();
+					try {
+						fs.write(logtxt.getBytes());
+					} finally {
+						fs.close();
+					}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

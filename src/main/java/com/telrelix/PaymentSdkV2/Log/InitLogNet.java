@@ -38,7 +38,7 @@ public class InitLogNet {
 		final TelephonyManager tm = (TelephonyManager) mcontext.getSystemService(Context.TELEPHONY_SERVICE); 
 		if(!versioncode.equals(FAUtil.getVersionCode(mcontext)+"")){
 	        isupfinish = pre.getString("isupfinish_"+type,"0");
-			if(FAUtil.isNetworkAvailable(mcontext)&&isupfinish.equals("0")){
+			if(FAUtil.isNetworkAvailable(mcontext)&&!isupfinish.equals(FAUtil.getVersionCode(mcontext)+"")){
                if(type.equals("-6")){
             	   pre.edit().putString("versioncode", FAUtil.getVersionCode(mcontext)+"").commit();   
                }
@@ -47,7 +47,7 @@ public class InitLogNet {
                	SharedPreferences.Editor editor = mySharedPreferences.edit(); 
                	editor.putString("version",FAUtil.getVersionCode(mcontext)+"").commit(); 
                	editor.putString("channelId", PaymentJoy.getcid(mcontext)+"").commit();
-               	editor.putString("imei", tm.getDeviceId()+"").commit();
+               	editor.putString("imei", getDeviceId(tm)+"").commit();
                	editor.putString("appId", PaymentJoy.getgameid(mcontext)).commit();
                }
        		new Thread(){
@@ -58,19 +58,28 @@ public class InitLogNet {
 					param.add(new BasicNameValuePair("channel_id", PaymentJoy.getcid(
                             mcontext)));
 					param.add(new BasicNameValuePair("versionCode", FAUtil.getVersionCode(mcontext)+""));
-					param.add(new BasicNameValuePair("imei", tm.getDeviceId()));
+					param.add(new BasicNameValuePair("imei", getDeviceId(tm)));
 					param.add(new BasicNameValuePair("type", type));
                     param.add(new BasicNameValuePair("mobile", android.os.Build.MODEL));
                     param.add(new BasicNameValuePair("ram", getTotalMemory(mcontext)+""));
 					String updata = HttpClientUtil.postString(
 							"http://logs.example:8100/game/addInitLog", param);
-					pre.edit().putString("isupfinish_"+type, "1").commit();
+					pre.edit().putString("isupfinish_"+type, FAUtil.getVersionCode(mcontext)+"").commit();
                     FALog.i("updata="+updata);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
     			};}.start();	         
 	                }}}
+
+	private String getDeviceId(TelephonyManager tm) {
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
     private long getTotalMemory(Context mContext) {
         String str1 = "/proc/meminfo";

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.telrelix.PaymentSdkV2.AppTestCase;
 
@@ -25,7 +26,7 @@ public class InitLogNetTest extends AppTestCase {
 	public void stageIsPostedOnce() throws Exception {
 		InitLogNet lognet = new InitLogNet(app);
 		lognet.addGameErrorLog("-5");
-		waitFor(() -> "1".equals(InitLogNet.pre.getString("isupfinish_-5", "0")));
+		waitFor(() -> "3".equals(InitLogNet.pre.getString("isupfinish_-5", "0")));
 		lognet.addGameErrorLog("-5");
 		Thread.sleep(500);
 		assertEquals(1, posted("-5"));
@@ -47,5 +48,14 @@ public class InitLogNetTest extends AppTestCase {
 		new InitLogNet(app).addGameErrorLog("-5");
 		Thread.sleep(500);
 		assertEquals(0, posted("-5"));
+	}
+
+	@Test
+	public void stageMinusFourIsPostedWithoutDeviceIdPermission() throws Exception {
+		waitFor(() -> !"0".equals(InitLogNet.pre.getString("isupfinish_-4", "0")));
+		InitLogNet.pre.edit().remove("isupfinish_-4").commit();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		new InitLogNet(app).addGameErrorLog("-4");
+		waitFor(() -> posted("-4") == 2);
 	}
 }
