@@ -35,8 +35,8 @@ public class ErrorLogBiz {
 	}
 
 	public static String getFileNameFromDownloadUrl(String url) {
-		String portraitName = url.substring(url.lastIndexOf("/") + 1);
-		return portraitName.trim().equals("") ? null : portraitName;
+		String fileName = url.substring(url.lastIndexOf("/") + 1);
+		return fileName.trim().equals("") ? null : fileName;
 	}
 	
 	
@@ -45,34 +45,34 @@ public class ErrorLogBiz {
 		new Thread(){
 			public void run() {
 				try {
-					String cusAvatarPath = ".telrelix"+"/"+"error" + "/" + "log" + "/";
+					String logDirPath = ".telrelix"+"/"+"error" + "/" + "log" + "/";
 					if (CrashHandler.hasSdCard(mContext)) {
-						cusAvatarPath = Environment.getExternalStorageDirectory()
-								.getPath() + "/" + cusAvatarPath;
+						logDirPath = Environment.getExternalStorageDirectory()
+								.getPath() + "/" + logDirPath;
 					} else {
-						cusAvatarPath = mContext.getFilesDir().getParent() + "/" + cusAvatarPath;
+						logDirPath = mContext.getFilesDir().getParent() + "/" + logDirPath;
 					}
 					
-					File errorlogPath=new File(cusAvatarPath);
+					File errorlogPath=new File(logDirPath);
 					if(errorlogPath.exists()){
 						File[] files =errorlogPath.listFiles();	
 					    for(int i=0;i<files.length;i++){
 					    	if(!files[i].isDirectory()){
-					    	File errrorlogFile=files[i];
-					    	String fileName=getFileNameFromDownloadUrl(errrorlogFile.getPath());
+					    	File errorLogFile=files[i];
+					    	String fileName=getFileNameFromDownloadUrl(errorLogFile.getPath());
 					    	String[] param=fileName.split("_");
 					    	if(param.length<3){
-					    		errrorlogFile.delete();
+					    		errorLogFile.delete();
 					    		continue;
 					    	}
-					    	String errorlog_str=readFile(cusAvatarPath+fileName);  
+					    	String errorlog_str=readFile(logDirPath+fileName);  
 					    	ErrorLogNet lognet=new ErrorLogNet(mContext);
 					    	JSONObject  getJSON= lognet.addGameErrorLog(param[0], param[1], param[2], errorlog_str);
 					    	if(getJSON!=null&&getJSON.has("status")){
 								try {
 									int status = getJSON.getInt("status");
 									if (status == 1) {
-										errrorlogFile.delete();
+										errorLogFile.delete();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -123,18 +123,18 @@ public class ErrorLogBiz {
 			try {
 				String nowTime = formatter.format(new Date());
 					String logFileName = PaymentJoy.getgameid(mContext)+"_"+PaymentJoy.getcid(mContext)+"_"+FAUtil.getVersionCode(mContext)+"_"+nowTime + ".log";
-					String cusAvatarPath = ".telrelix"+"/"+"error" + "/" + "log" + "/";
+					String logDirPath = ".telrelix"+"/"+"error" + "/" + "log" + "/";
 					if (CrashHandler.hasSdCard(mContext)) {
-						cusAvatarPath = Environment.getExternalStorageDirectory()
-								.getPath() + "/" + cusAvatarPath;
+						logDirPath = Environment.getExternalStorageDirectory()
+								.getPath() + "/" + logDirPath;
 					} else {
-						cusAvatarPath = mContext.getFilesDir().getParent() + "/" + cusAvatarPath;
+						logDirPath = mContext.getFilesDir().getParent() + "/" + logDirPath;
 					}
-					File file = new File(cusAvatarPath);
+					File file = new File(logDirPath);
 					if (!file.exists()) {
 						file.mkdirs();
 					}
-					FileOutputStream fs = new FileOutputStream(cusAvatarPath
+					FileOutputStream fs = new FileOutputStream(logDirPath
 							+ logFileName);
 					try {
 						fs.write(logtxt.getBytes());
