@@ -23,9 +23,8 @@ public class ErrorLogNet {
 			param.add(new BasicNameValuePair("echannelid", echannelid));
 			param.add(new BasicNameValuePair("error", errorlog));
 
-			JSONObject  getJSON = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"http://logs.example:8100/game/addGameErrorLog", param);
-			return getJSON;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
