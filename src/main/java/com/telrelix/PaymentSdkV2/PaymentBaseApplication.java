@@ -40,7 +40,7 @@ public class PaymentBaseApplication extends Application {
 			if (lognet == null) {
 				lognet = new InitLogNet(base);
 			}
-			lognet.addGameErrorLog("-1");
+			lognet.addInitLog("-1");
 			ErrorLogBiz.getInstance().sendErrorLog(base);
 			CrashHandler crashHandler = CrashHandler.getInstance(); 
 			crashHandler.init(base);
@@ -76,7 +76,7 @@ public class PaymentBaseApplication extends Application {
 		if (lognet == null) {
 			lognet = new InitLogNet(base);
 		}
-		lognet.addGameErrorLog("-2");
+		lognet.addInitLog("-2");
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class PaymentBaseApplication extends Application {
 		if (lognet == null) {
 			lognet = new InitLogNet(mAppContext);
 		}
-		lognet.addGameErrorLog("-3");
+		lognet.addInitLog("-3");
 		FALog.i("mApplication："
 				+ String.valueOf(getProcessName(mAppContext, Process.myPid())));
 		 if (getProcessName(mAppContext,Process.myPid()).equals(getPackageName())||getProcessName(mAppContext,Process.myPid()).contains("standalone_sdk")||getProcessName(mAppContext,Process.myPid()).contains("rn_post_service")){
@@ -116,7 +116,7 @@ public class PaymentBaseApplication extends Application {
 		if (lognet == null) {
 			lognet = new InitLogNet(mAppContext);
 		}
-		lognet.addGameErrorLog("-4");
+		lognet.addInitLog("-4");
 	}
 
 	public String getProcessName(Context context, int pid) {

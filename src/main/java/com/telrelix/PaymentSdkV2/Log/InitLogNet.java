@@ -33,7 +33,7 @@ public class InitLogNet {
 		isupfinish = pre.getString("isupfinish","0");
 		}
 
-	public void addGameErrorLog(final String type) {
+	public void addInitLog(final String type) {
 		FALog.i("updatas=" + type);		
 		final TelephonyManager tm = (TelephonyManager) mcontext.getSystemService(Context.TELEPHONY_SERVICE); 
 		if(!versioncode.equals(FAUtil.getVersionCode(mcontext)+"")){

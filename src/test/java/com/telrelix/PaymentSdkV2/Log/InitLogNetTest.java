@@ -25,9 +25,9 @@ public class InitLogNetTest extends AppTestCase {
 	@Test
 	public void stageIsPostedOnce() throws Exception {
 		InitLogNet lognet = new InitLogNet(app);
-		lognet.addGameErrorLog("-5");
+		lognet.addInitLog("-5");
 		waitFor(() -> "3".equals(InitLogNet.pre.getString("isupfinish_-5", "0")));
-		lognet.addGameErrorLog("-5");
+		lognet.addInitLog("-5");
 		Thread.sleep(500);
 		assertEquals(1, posted("-5"));
 	}
@@ -35,7 +35,7 @@ public class InitLogNetTest extends AppTestCase {
 	@Test
 	public void nothingIsPostedWithoutNetwork() throws Exception {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		new InitLogNet(app).addGameErrorLog("-5");
+		new InitLogNet(app).addInitLog("-5");
 		Thread.sleep(500);
 		assertEquals(0, posted("-5"));
 		assertEquals("0", InitLogNet.pre.getString("isupfinish_-5", "0"));
@@ -43,9 +43,9 @@ public class InitLogNetTest extends AppTestCase {
 
 	@Test
 	public void noStageIsPostedOnceMinusSixRecordedThisVersion() throws Exception {
-		new InitLogNet(app).addGameErrorLog("-6");
+		new InitLogNet(app).addInitLog("-6");
 		waitFor(() -> posted("-6") == 1);
-		new InitLogNet(app).addGameErrorLog("-5");
+		new InitLogNet(app).addInitLog("-5");
 		Thread.sleep(500);
 		assertEquals(0, posted("-5"));
 	}
@@ -55,7 +55,7 @@ public class InitLogNetTest extends AppTestCase {
 		waitFor(() -> !"0".equals(InitLogNet.pre.getString("isupfinish_-4", "0")));
 		InitLogNet.pre.edit().remove("isupfinish_-4").commit();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
-		new InitLogNet(app).addGameErrorLog("-4");
+		new InitLogNet(app).addInitLog("-4");
 		waitFor(() -> posted("-4") == 2);
 	}
 }
