@@ -82,20 +82,17 @@ public class InitLogNet {
 	}
 
     private long getTotalMemory(Context mContext) {
-        String str1 = "/proc/meminfo";
-        String str2 = "";
         long total = 0;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            str2 = localBufferedReader.readLine();
+            BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
+            String line = reader.readLine();
 
-            String[] arrayOfString = str2.split("\\s+");
+            String[] fields = line.split("\\s+");
 
             // 获得系统总内存，单位是KB
-            total = Integer.valueOf(arrayOfString[1]).intValue();
+            total = Integer.parseInt(fields[1]);
 
-            localBufferedReader.close();
+            reader.close();
 
         } catch (IOException e) {
             e.printStackTrace();
