@@ -88,7 +88,7 @@ public class PaymentBaseApplication extends Application {
 		}
 		lognet.addInitLog("-3");
 		FALog.i("mApplication："
-				+ String.valueOf(getProcessName(mAppContext, Process.myPid())));
+				+ getProcessName(mAppContext, Process.myPid()));
 		 if (getProcessName(mAppContext,Process.myPid()).equals(getPackageName())||getProcessName(mAppContext,Process.myPid()).contains("standalone_sdk")||getProcessName(mAppContext,Process.myPid()).contains("rn_post_service")){
 			ArrayList<String> platforms = PlatformAdapter.getSupportPlatform();
 			FALog.i("platforms："+platforms.toString());
